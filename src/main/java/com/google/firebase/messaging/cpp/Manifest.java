@@ -1,0 +1,7 @@
+package com.google.firebase.messaging.cpp;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.dravaren.endlessfables2.gp.free.permission.C2D_MESSAGE";
+    }
+}
