@@ -77,6 +77,7 @@ public class WebHost
                 // Check if this is the root URL.
                 if (a_Url.startsWith(m_RootUrl))
                 {
+                    m_IsLoading = true;
                     onLoadStart(WebHost.this);
                 }
             }
