@@ -153,6 +153,7 @@ public class GoogleAccount {
             }
         });
         m_Client = null;
+        m_Account = null;
     }
 
     public boolean isSignedIn() {return m_Account != null;}

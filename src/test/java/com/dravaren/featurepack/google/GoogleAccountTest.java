@@ -113,10 +113,12 @@ public class GoogleAccountTest {
         assertFalse(account.isSignedIn());
         assertEquals("notifySignOutResult(true, )", lastEngineCall());
 
+        account = signIn().getGoogleAccount();
         account.disconnect();
         assertTrue(account.isDisconnecting());
         idle();
         assertFalse(account.isDisconnecting());
+        assertFalse(account.isSignedIn());
         assertEquals("notifyDisconnectResult(true, )", lastEngineCall());
     }
 }

@@ -2,6 +2,7 @@ package com.dravaren.sparkpromo.google.push;
 
 import android.app.IntentService;
 import android.app.KeyguardManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -163,70 +164,71 @@ public class GCMIntentService extends IntentService
     
     private void sendNotification(String msg, String title, String icon, String link) {
         
-        if(Build.VERSION.SDK_INT < 26) {
-            mNotificationManager = (NotificationManager)
-                    this.getSystemService(Context.NOTIFICATION_SERVICE);
-    
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder mBuilder =
-                    new NotificationCompat.Builder(this).setSmallIcon(R.mipmap.notif_icon)
-                    .setColor(Color.argb(255, 37, 135, 154))
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
-                    .setContentText(msg).setSound(defaultSoundUri)
-                    .setAutoCancel(true);
-            
-            
-            // Title
-            if (title != null && !title.isEmpty())
+        mNotificationManager = (NotificationManager)
+                this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if(Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this, TAG).setSmallIcon(R.mipmap.notif_icon)
+                .setColor(Color.argb(255, 37, 135, 154))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
+                .setContentText(msg).setSound(defaultSoundUri)
+                .setAutoCancel(true);
+        
+        
+        // Title
+        if (title != null && !title.isEmpty())
+        {
+            mBuilder.setContentTitle(title);
+        }
+        else
+        {
+            mBuilder.setContentTitle(getString(R.string.app_name));
+        }
+        
+        // Icon
+        InputStream iconInputStream = DownloadFromUrl(icon);
+        if (iconInputStream != null)
+        {
+            Bitmap bm = BitmapFactory.decodeStream(iconInputStream);
+            mBuilder.setLargeIcon(bm);
+        }
+        
+        PendingIntent contentIntent = null;
+        
+        try
+        {
+            // Either build external link pending intent or a default back to app start pending intent.
+            if (link != null && !link.isEmpty())
             {
-                mBuilder.setContentTitle(title);
+                Intent intent = new Intent(this, GCMIntentService.class);
+                intent.putExtra("link", link);
+                intent.putExtra("click", 1);
+                
+                contentIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             }
             else
             {
-                mBuilder.setContentTitle(getString(R.string.app_name));
+                PackageManager pm = getPackageManager();
+                Intent intent = pm.getLaunchIntentForPackage(this.getPackageName());
+
+                contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+
             }
-            
-            // Icon
-            InputStream iconInputStream = DownloadFromUrl(icon);
-            if (iconInputStream != null)
-            {
-                Bitmap bm = BitmapFactory.decodeStream(iconInputStream);
-                mBuilder.setLargeIcon(bm);
-            }
-            
-            PendingIntent contentIntent = null;
-            
-            try
-            {
-                // Either build external link pending intent or a default back to app start pending intent.
-                if (link != null && !link.isEmpty())
-                {
-                    Intent intent = new Intent(this, GCMIntentService.class);
-                    intent.putExtra("link", link);
-                    intent.putExtra("click", 1);
-                    
-                    contentIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                }
-                else
-                {
-                    PackageManager pm = getPackageManager();
-                    Intent intent = pm.getLaunchIntentForPackage(this.getPackageName());
-    
-                    contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
-    
-                }
-            }
-            catch(Exception e)
-            {
-                Log.e(TAG, "SparkPromo Push creating pending intent failed");
-                e.printStackTrace();
-                return;
-            }
-    
-            mBuilder.setContentIntent(contentIntent);
-            
-            mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
         }
+        catch(Exception e)
+        {
+            Log.e(TAG, "SparkPromo Push creating pending intent failed");
+            e.printStackTrace();
+            return;
+        }
+
+        mBuilder.setContentIntent(contentIntent);
+        
+        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
     
     public InputStream DownloadFromUrl(String imageURL) {

@@ -17,7 +17,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
 
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -74,16 +72,8 @@ public class GCMIntentServiceTest {
         return shadowOf(m_App).getNextStartedService();
     }
 
-    // The service handles the intent below API 26, where it posts notifications.
     private static void handle(Intent intent) {
-        GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().get();
-        int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
-        try {
-            service.onHandleIntent(intent);
-        } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
-        }
+        Robolectric.buildService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
     }
 
     private Notification posted() {
@@ -130,6 +120,7 @@ public class GCMIntentServiceTest {
         assertEquals("Winter sale", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("All gems half price", notification.extras.getString(Notification.EXTRA_TEXT));
         assertNotNull(notification.getLargeIcon());
+        assertNotNull(((NotificationManager) m_App.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(notification.getChannelId()));
 
         Intent click = tap(notification);
         assertEquals(GCMIntentService.class.getName(), click.getComponent().getClassName());
