@@ -244,7 +244,7 @@ public class Kernel
     private long getTotalMemoryFromActivityManager()
     {
         long totalSize = 0;
-        if(android.os.Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             try
             {
@@ -340,7 +340,7 @@ public class Kernel
         switch(m_Activity.getResources().getConfiguration().orientation)
         {
         case Configuration.ORIENTATION_PORTRAIT:
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 int rotation = m_Activity.getWindowManager().getDefaultDisplay().getRotation();
                 if((rotation == Surface.ROTATION_90) || (rotation == Surface.ROTATION_180))
@@ -361,7 +361,7 @@ public class Kernel
             }
             break;
         case Configuration.ORIENTATION_LANDSCAPE:
-            if(Build.VERSION.SDK_INT >= 8)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             {
                 int rotation = m_Activity.getWindowManager().getDefaultDisplay().getRotation();
 
@@ -446,7 +446,7 @@ public class Kernel
     public boolean isOrientationReversed()
     {
         boolean isReversed = false;
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             int rotation = m_Activity.getWindowManager().getDefaultDisplay().getRotation();
             isReversed = !((rotation == Surface.ROTATION_0) || (rotation == Surface.ROTATION_90));
@@ -457,12 +457,14 @@ public class Kernel
     public boolean hasImmersiveMode()
     {
         // NOTE: SYSTEM_UI_FLAG_IMMERSIVE_STICKY since API level 19
-        return android.os.Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     private View setSystemUiVisibilityMode()
     {
-        final int UI_VISIBILITY_IMMERSIVE_STICKY = 5894;
+        final int UI_VISIBILITY_IMMERSIVE_STICKY = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         View view = null;
         if(!hasImmersiveMode())
         {
@@ -511,14 +513,14 @@ public class Kernel
     {
         // On API 20+ insets changes are reported too: as display cutouts on API 28+, otherwise from the view layout.
         // Global layout changes are always reported from the view layout.
-        if (android.os.Build.VERSION.SDK_INT >= 20)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)
         {
             view.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener()
             {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets)
                 {
-                    if (android.os.Build.VERSION.SDK_INT >= 28)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                     {
                         Kernel.this.applyDisplayCutouts(insets);
                     } else {
@@ -538,7 +540,7 @@ public class Kernel
         });
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private void applyDisplayCutouts(WindowInsets insets)
     {
         DisplayCutout cutout = insets.getDisplayCutout();
@@ -628,7 +630,7 @@ public class Kernel
     public int getInterfaceOrienatation()
     {
         int orientation = ROTATION_UNKNOWN;
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
         {
             orientation = m_Activity.getWindowManager().getDefaultDisplay().getRotation();
         }
