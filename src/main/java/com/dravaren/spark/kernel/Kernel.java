@@ -230,8 +230,8 @@ public class Kernel
             FileReader fileReader = new FileReader(filePath);
             BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
             String memInfo = bufferedReader.readLine();
-            String[] arrayOfString = memInfo.split("\\s+");
-            totalSize = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+            String[] memInfoFields = memInfo.split("\\s+");
+            totalSize = Integer.parseInt(memInfoFields[1]) * 1024L;
             bufferedReader.close();
         }
         catch(Exception e)

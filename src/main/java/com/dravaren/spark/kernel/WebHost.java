@@ -63,7 +63,7 @@ public class WebHost
                 // Otherwise.
                 else
                 {   
-                    l_UrlLoadAuthorization = shouldLoadUrl(WebHost.this, a_Url) ? true : false;
+                    l_UrlLoadAuthorization = shouldLoadUrl(WebHost.this, a_Url);
                 }
                 
                 return !l_UrlLoadAuthorization;
