@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
-// Job 1 and job 2: the game starts, and the engine hides the splash screen.
+// The game starts, and the engine hides the splash screen.
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     public static MainActivity start() {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-// Job 21: Google sign-in, with the test playing the sign-in screen.
+// Google sign-in, with the test playing the sign-in screen.
 @RunWith(RobolectricTestRunner.class)
 public class GoogleAccountTest {
     private static final String EMAIL = "player@dravaren.com";

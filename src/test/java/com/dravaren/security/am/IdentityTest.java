@@ -10,7 +10,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-// Job 23: the licence key's salt and public key.
+// The licence key's salt and public key.
 public class IdentityTest {
     @Test
     public void publicKeyIsA2048BitRsaKey() throws Exception {

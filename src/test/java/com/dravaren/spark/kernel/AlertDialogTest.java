@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Job 7: the engine's alert dialog tells it which button was pressed.
+// The engine's alert dialog tells it which button was pressed.
 @RunWith(RobolectricTestRunner.class)
 public class AlertDialogTest {
     private static android.app.AlertDialog show(int buttonOrder, String... buttons) {

@@ -25,7 +25,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.cert.CertificateFactory;
 
-// Jobs 9, 10, 11, 15, 16, 17, 19 and 20: what Kernel tells the engine of the device.
+// What Kernel tells the engine of the device.
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     @Test

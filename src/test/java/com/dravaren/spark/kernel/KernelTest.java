@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-// Jobs 3, 4, 8, 12, 13, 14 and 18: what Kernel does with the game's activity.
+// What Kernel does with the game's activity.
 @RunWith(RobolectricTestRunner.class)
 public class KernelTest {
     private static MainActivity startWithMemory(long totalMem) {

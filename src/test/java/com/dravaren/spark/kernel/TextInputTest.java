@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-// Job 5: the player's typing reaches the engine through the text field that it opens.
+// The player's typing reaches the engine through the text field that it opens.
 @RunWith(RobolectricTestRunner.class)
 public class TextInputTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
 
-// Job 6: the web host that the engine drives from its own thread.
+// The web host that the engine drives from its own thread.
 @RunWith(RobolectricTestRunner.class)
 public class WebHostTest {
     private static final String PAGE = "https://www.dravaren.com/news";

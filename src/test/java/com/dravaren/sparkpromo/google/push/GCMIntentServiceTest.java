@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-// Job 22: a GCM message reaches the receiver, and the service posts it and opens its link when tapped.
+// A GCM message reaches the receiver, and the service posts it and opens its link when tapped.
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
     private static final String LINK = "https://www.dravaren.com/sale";
