@@ -185,15 +185,14 @@ public class WebHost
         }
     }
     
-    public void loadUrl(String a_Url)
+    public void loadUrl(final String a_Url)
     {
-        final String l_Url = a_Url;
         final Runnable l_Runnable = new Runnable()
         {
             @Override
             public void run()
             {
-                    String l_ParsedUrl = Uri.parse(l_Url).toString();
+                    String l_ParsedUrl = Uri.parse(a_Url).toString();
                     
                     m_WebView.stopLoading();
                     m_WebView.clearCache(true);

@@ -244,7 +244,7 @@ public class GCMIntentService extends IntentService
             ByteArrayOutputStream baf = new ByteArrayOutputStream(1024);
             int current = 0;
             while ((current = bis.read()) != -1) {
-                baf.write((byte) current);
+                baf.write(current);
             }
             
             in = new ByteArrayInputStream(baf.toByteArray());
